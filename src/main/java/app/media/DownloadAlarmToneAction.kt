@@ -1,0 +1,20 @@
+package app.media
+
+import com.pribefen.peakyblinderringtones.UseRingtoneActivity
+
+class DownloadAlarmToneAction(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
+
+    override fun invoke(result: Boolean) {
+        // isPrepared blocks a second setAlarmSound until AlarmToneResultAction clears it on either
+        // outcome.
+        if (result && !activity.isPrepared) {
+            activity.isPrepared = true
+
+            activity.adHelper.setAlarmSound(
+                activity,
+                activity.selectedRingtone.sound_resource,
+                AlarmToneResultAction(activity)
+            )
+        }
+    }
+}
