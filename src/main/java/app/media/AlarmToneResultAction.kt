@@ -11,7 +11,7 @@ class AlarmToneResultAction(val activity: UseRingtoneActivity) : ((Boolean) -> U
 
     override fun invoke(result: Boolean) {
         // Cleared first, whatever the outcome, so DownloadAlarmToneAction can start another
-        // setAlarmSound call.
+        // setAsAlarm call.
         activity.isPrepared = false
 
         if (result) {

@@ -5,12 +5,12 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class DownloadAlarmToneAction(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
-        // isPrepared blocks a second setAlarmSound until AlarmToneResultAction clears it on either
+        // isPrepared blocks a second setAsAlarm until AlarmToneResultAction clears it on either
         // outcome.
         if (result && !activity.isPrepared) {
             activity.isPrepared = true
 
-            activity.adHelper.setAlarmSound(
+            activity.adHelper.setAsAlarm(
                 activity,
                 activity.selectedRingtone.sound_resource,
                 AlarmToneResultAction(activity)

@@ -15,7 +15,7 @@ class InterstitialLoadListener(private val activity: UseRingtoneActivity) : ((An
                 val sound = activity.selectedRingtone.sound_resource
 
                 val result = RingtoneDownloadResultAction(activity)
-                activity.adHelper.loadSound(activity, sound, result)
+                activity.adHelper.saveAsMusic(activity, sound, result)
             }
         }
     }

@@ -14,14 +14,14 @@ class PlaySoundProgressJob(private val activity: UseRingtoneActivity) : suspend 
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Checked before each tick, so the loop ends on the first pass after the player is cleared
         // or the state leaves PLAYING.
-        while (activity.mediaPlayer != null && activity.selectedRingtone.RINGTONE_STATE == RINGTONE_STATE.PLAYING) {
+        while (activity.mediaPlayer != null && activity.selectedRingtone.RINGTONE_STATE == RingtoneState.PLAYING) {
             // Player position and the label are read and written on the main thread; only the wait
             // runs on the caller's dispatcher.
             withContext(Dispatchers.Main) {
                 activity.selectedRingtone.CURRENT_DURATION = activity.mediaPlayer!!.currentPosition
-                val time_text = "${AppUtils.formatTime(
+                val time_text = "${AppUtils.formatDuration(
                         activity.selectedRingtone.CURRENT_DURATION
-                )} / ${AppUtils.formatTime(
+                )} / ${AppUtils.formatDuration(
                         activity.selectedRingtone.duration_in_millis.toInt()
                 )}"
                 activity.findViewById<TextView>(R.id.fragment_use_sound_time_text).text = time_text

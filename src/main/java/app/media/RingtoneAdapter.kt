@@ -8,13 +8,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.AppUtils
+import util.AppUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.pribefen.peakyblinderringtones.R
 import com.pribefen.peakyblinderringtones.Ringtone
 
 /**
- * The callback receives the adapter position and an action code: 0 for a row tap, 1 for the more
+ * The callback receives an action code and the adapter position: 0 for a row tap, 1 for the more
  * button.
  */
 class RingtoneAdapter(private val onItemClick: (Int, Int) -> Unit, private val ringtones: ArrayList<Ringtone>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -57,31 +57,29 @@ class RingtoneAdapter(private val onItemClick: (Int, Int) -> Unit, private val r
                         it.titleText.setTextColor(ContextCompat.getColor(it.titleText.context, R.color.color_primary))
                         // The loading view is hidden so only the playing animation shows in the
                         // shared layout.
-                        it.loadingView.c()
+                        it.loadingView.cancelAnimation()
                         it.loadingView.visibility = View.INVISIBLE
                         it.playingView.visibility = View.VISIBLE
-                        val composition = it.playingView.j
                         // Start the animation only when it is not already running
-                        if (composition.e == null || !composition.e.m) {
+                        if (!it.playingView.isAnimating) {
                             it.playingView.setAnimation(R.raw.music_animation)
                             // A repeat count of -1 loops the animation until the row leaves this
                             // state.
-                            composition.e.repeatCount = -1
-                            it.playingView.f()
+                            it.playingView.repeatCount = -1
+                            it.playingView.playAnimation()
                         }
                     }
                     RingtoneState.LOADING -> {
                         it.timeText.text = AppUtils.formatDuration(ringtone.duration_in_millis.toInt())
                         it.animationLayout.visibility = View.VISIBLE
                         // The playing view is hidden so only the loading animation shows.
-                        it.playingView.c()
+                        it.playingView.cancelAnimation()
                         it.playingView.visibility = View.INVISIBLE
                         it.loadingView.visibility = View.VISIBLE
-                        val composition = it.loadingView.j
-                        if (composition.e == null || !composition.e.m) {
+                        if (!it.loadingView.isAnimating) {
                             it.loadingView.setAnimation(R.raw.loading_animation)
-                            composition.e.repeatCount = -1
-                            it.loadingView.f()
+                            it.loadingView.repeatCount = -1
+                            it.loadingView.playAnimation()
                         }
                     }
                     else -> {
@@ -90,8 +88,8 @@ class RingtoneAdapter(private val onItemClick: (Int, Int) -> Unit, private val r
                         // shift between states.
                         it.animationLayout.visibility = View.INVISIBLE
                         it.titleText.setTextColor(ContextCompat.getColor(it.titleText.context, R.color.black))
-                        it.playingView.c()
-                        it.loadingView.c()
+                        it.playingView.cancelAnimation()
+                        it.loadingView.cancelAnimation()
                     }
                 }
             }
@@ -115,12 +113,8 @@ class RingtoneAdapter(private val onItemClick: (Int, Int) -> Unit, private val r
         init {
             // The position is read at click time, not bind time, and can be
             // RecyclerView.NO_POSITION while a removal is pending.
-            itemView.setOnClickListener {
-                onClick(bindingAdapterPosition, 0)
-            }
-            moreButton.setOnClickListener {
-                onClick(bindingAdapterPosition, 1)
-            }
+            itemView.setOnClickListener(RingtoneCallbackClickListener(onClick, this))
+            moreButton.setOnClickListener(RingtoneSelectClickListener(onClick, this, 1))
         }
 
         companion object {

@@ -44,10 +44,12 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
      * set.
      */
     private var playingSoundResource = -1
-    private var mediaPlayer : MediaPlayer? = null
+    @JvmField
+    var mediaPlayer : MediaPlayer? = null
 
     private val entries = mutableMapOf<Any, Any>()
-    private val ringtones = ArrayList<Ringtone>()
+    @JvmField
+    val ringtones = ArrayList<Ringtone>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -9,7 +9,7 @@ class SetRingtoneAction(private val activity: UseRingtoneActivity) : ((Boolean) 
         if (result && !activity.isPrepared) {
             activity.isPrepared = true
 
-            activity.adHelper.setNotificationSound(
+            activity.adHelper.setAsNotificationSound(
                 activity,
                 activity.selectedRingtone.sound_resource,
                 NotificationSoundResultCallback(activity)

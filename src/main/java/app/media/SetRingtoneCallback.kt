@@ -16,7 +16,7 @@ class SetRingtoneCallback(val activity: UseRingtoneActivity) : (Boolean) -> Unit
             // callback whether or not it succeeded.
             if (!activity.isPrepared) {
                 activity.isPrepared = true
-                activity.adHelper.setContactRingtone(
+                activity.adHelper.setAsContactRingtone(
                         activity,
                         activity.selectedRingtone.sound_resource
                 ) { success, contactName ->

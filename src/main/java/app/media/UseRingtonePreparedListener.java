@@ -48,7 +48,7 @@ public final class UseRingtonePreparedListener implements MediaPlayer.OnPrepared
         ((ProgressBar) this$0.findCachedView(R.id.fragment_use_loading_progress_bar)).setVisibility(View.INVISIBLE);
         // Launches PlaySoundProgressJob only after start() has run.
         CoroutineScope scope = AppUtils.getLifecycleScope(this$0);
-        Function2 function2 = new PlaySoundProgressJob(this$0, null);
+        Function2 function2 = new PlaySoundProgressJob(this$0);
         AppUtils.launch(scope, null, function2, 3);
     }
 }

@@ -13,16 +13,16 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class WriteSettingsPermissionCallback(private val activity: UseRingtoneActivity) : (Boolean) -> Unit {
     override operator fun invoke(isGranted: Boolean) {
         if (isGranted) {
-            activity.sdkHelper.requestWriteSettingsPermission(
+            activity.sdkHelper.requestWriteSettings(
                     activity,
                     "Permission to write settings is needed to change your phone's ringtone."
             ) { allowed ->
-                if (!allowed) return@requestWriteSettingsPermission
+                if (!allowed) return@requestWriteSettings
                 // Guards against overlapping changes: a tap while one is pending does nothing, and
                 // the flag is cleared when the result arrives, whether or not it succeeded.
                 if (!activity.isPrepared) {
                     activity.isPrepared = true
-                    activity.adHelper.setDefaultRingtone(
+                    activity.adHelper.setAsRingtone(
                             this@WriteSettingsPermissionCallback.activity,
                             this@WriteSettingsPermissionCallback.activity.selectedRingtone.sound_resource
                     ) { success ->

@@ -1,6 +1,5 @@
 package com.pribefen.peakyblinderringtones
 
-import a3.d
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -10,6 +9,8 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
@@ -22,6 +23,7 @@ import com.facebook.ads.InterstitialAdListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.launch
 import app.media.FragmentsAdapter
 import app.media.InterstitialCoroutine
 import app.media.MainOffsetChangedListener
@@ -75,7 +77,7 @@ class MainActivity : AppCompatActivity(), RingtoneListFragment.Listener {
         ) {
             // Reached only with a loaded, still valid ad and at least 30 counted seconds; nothing
             // here resets them, so later limits can show again.
-            d.K(d.E(this), null, InterstitialCoroutine(this, null), 3)
+            lifecycleScope.launch { InterstitialCoroutine(this@MainActivity) }
         }
     }
 
@@ -92,11 +94,8 @@ class MainActivity : AppCompatActivity(), RingtoneListFragment.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // API 31 (S) and above use i0.a_2, older versions i0.b_2; both start with a() before the
-        // layout is set.
-        val splashScreen =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) i0.a_2(this) else i0.b_2(this)
-        splashScreen.a()
+        // The splash screen is installed before the layout is set.
+        installSplashScreen()
 
         setContentView(R.layout.activity_main)
 
@@ -155,6 +154,9 @@ class MainActivity : AppCompatActivity(), RingtoneListFragment.Listener {
             MainTabConfiguration(this)
         ).attach()
     }
+
+    /** The view with this id in the activity's layout. */
+    fun findCachedViewById(id: Int): View = findViewById(id)
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.activity_main_menu, menu)

@@ -2,8 +2,8 @@ package com.pribefen.peakyblinderringtones
 
 import android.app.Application
 import com.facebook.ads.AudienceNetworkAds
-import h5.n0_2
 import app.media.StreamFileWriter
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ class MyApp : Application() {
         AudienceNetworkAds.initialize(this)
 
         // counts the seconds since the app started
-        n0_2.c.launch {
+        GlobalScope.launch {
             // The loop never exits on its own; elapsedSeconds gains about one per second while the
             // process lives.
             while (true) {

@@ -3,7 +3,7 @@ package com.pribefen.peakyblinderringtones
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import media.RingtoneState
+import app.media.RingtoneState
 
 @Keep
 data class Ringtone(

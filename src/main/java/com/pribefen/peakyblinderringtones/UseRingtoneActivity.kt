@@ -22,25 +22,29 @@ import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import kotlinx.coroutines.launch
-import media.AdCounter
-import media.RingtoneState
+import app.media.RingtoneState
+import app.media.SdkHelper
+import app.media.StreamFileWriter
+import app.media.showInterstitial
 import app.media.UseRingtoneClickListener
 import app.media.UseRingtonePermissionClickListener
 import app.ringtone.ActivityResultHost
 import app.ringtone.ResultLauncherHolder
 import app.ringtone.RingtoneSaver
-import utils.formatDuration
+import util.AppUtils.formatDuration
 
 class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 {
 	lateinit var selectedRingtone: Ringtone
+	@JvmField
 	var mediaPlayer: MediaPlayer? = null
 	var isPrepared = false
 
 	var interstitialAd: InterstitialAd? = null
 	private var bannerAdView: AdView? = null
 
-	val sdkHelper: AdCounter = AdCounter()
+	@JvmField
+	val sdkHelper: SdkHelper = SdkHelper()
 
 	val adHelper: RingtoneSaver = RingtoneSaver()
 
@@ -167,6 +171,9 @@ class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 		}
 	}
 
+	/** The view with this id in the activity's layout. */
+	fun findCachedView(id: Int): View = findViewById(id)
+
 	fun loadInterstitialAd()
 	{
 		// Instantiate an InterstitialAd object.
@@ -217,12 +224,12 @@ class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 			if(interstitialAd != null && interstitialAd.isAdLoaded())
 			{
 				// Show the interstitial only while it is still valid and the ad counter has reached 30
-				if(!interstitialAd.isAdInvalidated() && AdCounter.count >= 30)
+				if(!interstitialAd.isAdInvalidated() && StreamFileWriter.elapsedSeconds >= 30)
 				{
-					// The coroutine is tied to the activity lifecycle and rereads the field when
-					// it runs, so it shows whichever ad is current at that moment.
+					// The coroutine is tied to the activity lifecycle: the loading overlay, two
+					// seconds, then whichever ad is current at that moment.
 					activity.lifecycleScope.launch {
-						activity.interstitialAd?.show()
+						showInterstitial(activity)
 					}
 				}
 			}

@@ -5,9 +5,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import listeners.IndexedClickListener
+import app.media.AboutActionClickListener
+import ui.ClickTarget
 
-class WebViewActivity : AppCompatActivity()
+class WebViewActivity : AppCompatActivity(), ClickTarget
 {
     private lateinit var webPage: String
 
@@ -22,7 +23,7 @@ class WebViewActivity : AppCompatActivity()
 
         // Setup Toolbar
         findViewById<Toolbar>(R.id.activity_web_view_toolbar).title =
-            if (this.webPage == "https://policies.example/privacy-policy")
+            if (this.webPage == "https://developer.example/privacy-policy")
             {
                 "Privacy Policy"
             }
@@ -34,11 +35,17 @@ class WebViewActivity : AppCompatActivity()
         this.setSupportActionBar(findViewById(R.id.activity_web_view_toolbar))
 
         // Handle toolbar navigation clicks
-        findViewById<Toolbar>(R.id.activity_web_view_toolbar).setNavigationOnClickListener(IndexedClickListener(3, this))
+        findViewById<Toolbar>(R.id.activity_web_view_toolbar).setNavigationOnClickListener(AboutActionClickListener(3, this))
 
         // Keep navigation inside the web view and load the page
         findViewById<WebView>(R.id.web_view).webViewClient = WebViewClient()
         findViewById<WebView>(R.id.web_view).loadUrl(this.webPage)
+    }
+
+    // The toolbar's navigation goes back.
+    override fun handleClick()
+    {
+        onBackPressed()
     }
 
     companion object

@@ -1,4 +1,4 @@
-package androidx.savedstate
+package d1
 
 import android.annotation.SuppressLint
 import android.os.Bundle

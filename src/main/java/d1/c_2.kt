@@ -1,0 +1,6 @@
+package d1
+
+/**
+ * A component that owns a SavedStateRegistry.
+ */
+interface c_2
