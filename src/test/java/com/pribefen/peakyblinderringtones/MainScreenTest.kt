@@ -129,4 +129,87 @@ class MainScreenTest {
         assertNull(songs.mediaPlayer)
         assertEquals(RingtoneState.NORMAL, songs.ringtones[2].RINGTONE_STATE)
     }
+
+    @Test
+    fun previewLimitShowsTheInterstitialAndStartsCountingAgain() {
+        StreamFileWriter.elapsedSeconds = 30
+        val activity = start()
+        val songs = page(activity, 0)
+        repeat(11) { songs.row(it % 2).performClick() }
+        assertEquals(11, StreamFileWriter.clickCount)
+        val ad = activity.interstitialAd!!
+
+        songs.row(2).performClick()
+        idleMain()
+        assertEquals(0, StreamFileWriter.clickCount)
+        assertNull(songs.mediaPlayer)
+        val blocker = activity.findViewById<View>(R.id.main_activity_loading_ad_blocker)
+        assertEquals(View.VISIBLE, blocker.visibility)
+        idleMainFor(2_000)
+        assertTrue(ad.isAdInvalidated) // shown, and a fresh ad loaded in its place
+        assertNotSame(ad, activity.interstitialAd)
+        assertEquals(View.GONE, blocker.visibility)
+    }
+
+    @Test
+    fun previewLimitNeedsBothMoreThanTenPreviewsAndThirtySeconds() {
+        val songs = page(start(), 0)
+        StreamFileWriter.clickCount = 11
+        StreamFileWriter.elapsedSeconds = 0
+        songs.row(0).performClick()
+        assertEquals(12, StreamFileWriter.clickCount)
+        songs.row(0).performClick()
+
+        StreamFileWriter.clickCount = 10
+        StreamFileWriter.elapsedSeconds = 30
+        songs.row(0).performClick()
+        assertEquals(11, StreamFileWriter.clickCount)
+        assertEquals(RingtoneState.LOADING, songs.ringtones[0].RINGTONE_STATE)
+    }
+
+    @Test
+    fun appBarTintsTheMenuIconAndStatusBarAsItCollapses() {
+        val activity = start()
+        val appBar = activity.findViewById<AppBarLayout>(R.id.main_activity_app_bar)
+        val icon = activity.findViewById<Toolbar>(R.id.main_activity_toolbar).menu.getItem(0).icon!!
+
+        appBar.setExpanded(false, false)
+        idleMain()
+        assertEquals(PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP), icon.colorFilter)
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, activity.window.decorView.systemUiVisibility)
+        assertEquals(Color.WHITE, activity.window.statusBarColor)
+
+        appBar.setExpanded(true, false)
+        idleMain()
+        assertEquals(PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), icon.colorFilter)
+        assertEquals(0, activity.window.decorView.systemUiVisibility)
+        assertEquals(Color.TRANSPARENT, activity.window.statusBarColor)
+    }
+
+    @Test
+    fun menuItemOpensAbout() {
+        val activity = start()
+        activity.findViewById<Toolbar>(R.id.main_activity_toolbar).menu
+            .performIdentifierAction(R.id.activity_main_menu_settings, 0)
+        assertEquals(AboutActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun moreButtonOpensTheUseScreenWithThatRingtone() {
+        val activity = start()
+        val quotes = page(activity, 1)
+        quotes.row(3).findViewById<View>(R.id.ringtone_item_button_more).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        val use = Robolectric.buildActivity(UseRingtoneActivity::class.java, intent).setup().get()
+        assertEquals("Peaky Ring", use.findViewById<TextView>(R.id.fragment_use_sound_title_text).text)
+        assertEquals("1:05", use.findViewById<TextView>(R.id.fragment_use_sound_time_text).text)
+    }
+
+    @Test
+    fun listFragmentWithoutArgumentsBuildsTheSongs() {
+        val activity = start()
+        val fragment = RingtoneListFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        assertEquals(37, fragment.ringtones.size)
+    }
 }
