@@ -223,7 +223,7 @@ class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 			// Nothing is shown until the ad has finished loading.
 			if(interstitialAd != null && interstitialAd.isAdLoaded())
 			{
-				// Show the interstitial only while it is still valid and the ad counter has reached 30
+				// Show the interstitial only while it is still valid and 30 seconds have been counted
 				if(!interstitialAd.isAdInvalidated() && StreamFileWriter.elapsedSeconds >= 30)
 				{
 					// The coroutine is tied to the activity lifecycle: the loading overlay, two
