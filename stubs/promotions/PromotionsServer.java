@@ -1,7 +1,8 @@
 // Stand-in for the promotions server (https://promotions.example), which can't be had here: a
-// small HTTPS server on this machine that serves apps.txt from a data file and answers 404 for
-// anything else. The start command and the tests run it on 127.0.0.1:443 and point the host name
-// at it with the JVM's hosts file; its certificate comes from a keystore that the build makes.
+// small HTTPS server on this machine that serves apps.txt from a data file, and the PNG images
+// that it names from the images folder beside that file, and answers 404 for anything else. The
+// start command and the tests run it on 127.0.0.1:443 and point the host name at it with the
+// JVM's hosts file; its certificate comes from a keystore that the build makes.
 package promotions;
 
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -27,7 +28,8 @@ public final class PromotionsServer implements AutoCloseable {
     private final List<String> requestedPaths = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * Serves appsFile as /apps.txt on address:port over TLS, with the key in the PKCS12 keystore.
+     * Serves appsFile as /apps.txt, and each PNG file in the images folder beside it as
+     * /images/NAME.png, on address:port over TLS, with the key in the PKCS12 keystore.
      */
     public PromotionsServer(InetSocketAddress address, Path appsFile, Path keystore, char[] password)
             throws IOException, GeneralSecurityException {
@@ -40,16 +42,26 @@ public final class PromotionsServer implements AutoCloseable {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
 
+        Path images = appsFile.resolveSibling("images");
         server = HttpsServer.create(address, 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requestedPaths.add(path);
-            byte[] body = path.equals("/apps.txt") ? Files.readAllBytes(appsFile) : null;
+            String name = path.startsWith("/images/") ? path.substring("/images/".length()) : "";
+            Path image = images.resolve(name);
+            byte[] body = null;
+            String type = "text/plain; charset=utf-8";
+            if (path.equals("/apps.txt")) {
+                body = Files.readAllBytes(appsFile);
+            } else if (name.endsWith(".png") && !name.contains("/") && Files.isRegularFile(image)) {
+                body = Files.readAllBytes(image);
+                type = "image/png";
+            }
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                exchange.getResponseHeaders().set("Content-Type", type);
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -104,7 +105,8 @@ class AboutAndPromotionsTest {
             rows.map { "${it.findViewById<TextView>(R.id.promotion_item_text).text}" to "${it.findViewById<TextView>(R.id.promotion_item_extra_text).text}" }
         )
         val images = listOf("gangster-ringtones", "vintage-wallpapers", "movie-quotes").map { "/images/$it.png" }
-        waitUntil { server.requestedPaths().containsAll(images) }
+        waitUntil { rows.all { it.findViewById<ImageView>(R.id.promotion_item_image).drawable != null } }
+        assertTrue(server.requestedPaths().containsAll(images))
 
         rows[1].findViewById<View>(R.id.promotion_item_clickable_ripple).performClick()
         val store = shadowOf(activity).nextStartedActivity

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -104,7 +105,7 @@ class MainScreenTest {
         assertEquals(RingtoneState.PLAYING, songs.ringtones[0].RINGTONE_STATE)
         assertEquals("0:00 / 1:05", songs.row(0).text(R.id.ringtone_item_time_text))
         val playing = songs.row(0).findViewById<LottieAnimationView>(R.id.ringtone_item_animation_playing_view)
-        assertTrue(playing.isShown && playing.composition != null)
+        assertTrue(playing.isShown && playing.composition!!.layers.isNotEmpty())
         idleMainFor(1_500)
         assertEquals("0:01 / 1:05", songs.row(0).text(R.id.ringtone_item_time_text))
 
@@ -172,6 +173,7 @@ class MainScreenTest {
         val activity = start()
         val appBar = activity.findViewById<AppBarLayout>(R.id.main_activity_app_bar)
         val icon = activity.findViewById<Toolbar>(R.id.main_activity_toolbar).menu.getItem(0).icon!!
+        val rowMore = page(activity, 0).row(0).findViewById<ImageView>(R.id.ringtone_item_button_more).drawable
 
         appBar.setExpanded(false, false)
         idleMain()
@@ -184,6 +186,7 @@ class MainScreenTest {
         assertEquals(PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), icon.colorFilter)
         assertEquals(0, activity.window.decorView.systemUiVisibility)
         assertEquals(Color.TRANSPARENT, activity.window.statusBarColor)
+        assertNull(rowMore.colorFilter) // the tint reaches the menu icon alone
     }
 
     @Test
