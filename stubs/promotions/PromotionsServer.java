@@ -42,26 +42,19 @@ public final class PromotionsServer implements AutoCloseable {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
 
-        Path images = appsFile.resolveSibling("images");
         server = HttpsServer.create(address, 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requestedPaths.add(path);
-            String name = path.startsWith("/images/") ? path.substring("/images/".length()) : "";
-            Path image = images.resolve(name);
-            byte[] body = null;
-            String type = "text/plain; charset=utf-8";
-            if (path.equals("/apps.txt")) {
-                body = Files.readAllBytes(appsFile);
-            } else if (name.endsWith(".png") && !name.contains("/") && Files.isRegularFile(image)) {
-                body = Files.readAllBytes(image);
-                type = "image/png";
-            }
-            if (body == null) {
+            boolean image = path.matches("/images/[^/]+\\.png");
+            Path file = image ? appsFile.resolveSibling(path.substring(1))
+                    : path.equals("/apps.txt") ? appsFile : null;
+            if (file == null || image && !Files.isRegularFile(file)) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.getResponseHeaders().set("Content-Type", type);
+                byte[] body = Files.readAllBytes(file);
+                exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "text/plain; charset=utf-8");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
