@@ -275,8 +275,10 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(requireContext().applicationContext, uri)
         // The duration comes back as a string in milliseconds; every entry reads it once while the
-        // list is built.
-        return retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+        // list is built, and releases the reader after.
+        val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+        retriever.release()
+        return duration
     }
 
     private fun stopPlayback() {
@@ -309,6 +311,8 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
     override fun onDestroyView() {
         super.onDestroyView()
         entries.clear()
+        // onViewCreated fills the list again when the view comes back.
+        ringtones.clear()
     }
 
     companion object {

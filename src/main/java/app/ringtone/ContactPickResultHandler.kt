@@ -44,7 +44,8 @@ class ContactPickResultHandler(
             val values = ContentValues().apply {
                 put(ContactsContract.Contacts.CUSTOM_RINGTONE, "$uriOfFile")
             }
-            val rows = context.contentResolver.update(newUri, values, null, null)
+            // A failed save updates no contact.
+            val rows = if (uriOfFile != null) context.contentResolver.update(newUri, values, null, null) else 0
             // Success means exactly one contact row was updated; the name is sent only on success.
             if (rows == 1) {
                 callback(true, name)

@@ -97,7 +97,7 @@ class RingtoneSaver {
             val isRingtone = dirType == RingtoneManager.TYPE_RINGTONE || dirType == 50
             val isNotification = dirType == RingtoneManager.TYPE_NOTIFICATION
             val isAlarm = dirType == RingtoneManager.TYPE_ALARM
-            val isMusic = false
+            val isMusic = dirType == 60
             // Unknown types, including 50, fall back to the Ringtones directory.
             val dirAsString = when (dirType) {
                 RingtoneManager.TYPE_NOTIFICATION -> Environment.DIRECTORY_NOTIFICATIONS

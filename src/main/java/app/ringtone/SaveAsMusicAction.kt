@@ -11,7 +11,7 @@ class SaveAsMusicAction(
      */
     override fun invoke(granted: Boolean, audioFile: File) {
         if (granted) {
-            // Type 60 selects the Music folder, with every is_* flag stored as false.
+            // Type 60 selects the Music folder and the is_music flag.
             val uri = RingtoneSaver.saveToMediaStore(context, audioFile, 60)
             if (uri != null) {
                 callback(true)

@@ -12,9 +12,9 @@ class SetAsAlarmAction(
             // TYPE_ALARM also selects the Alarms folder and is_alarm flag in saveToMediaStore.
             val type = RingtoneManager.TYPE_ALARM
             val uri = RingtoneSaver.saveToMediaStore(context, audioFile, type)
-            // Reads the default back to confirm it took effect; null equals null, so the null
-            // check below still matters.
-            RingtoneManager.setActualDefaultRingtoneUri(context, type, uri)
+            // A failed save leaves the default as it was. Reads the default back to confirm it
+            // took effect; null equals null, so the null check below still matters.
+            if (uri != null) RingtoneManager.setActualDefaultRingtoneUri(context, type, uri)
             if (RingtoneManager.getActualDefaultRingtoneUri(context, type) == uri) {
                 if (uri != null) {
                     callback(true)

@@ -13,7 +13,8 @@ class SetAsRingtoneAction(
 
 /**
  * Publishes the copied file (copied is the copy result) for type and makes it that type's
- * default; the callback is told whether the default now reads back as the published row.
+ * default; the callback is told whether the default now reads back as the published row. A
+ * failed save leaves the default as it was.
  */
 internal fun setAsDefaultSound(
     context: Context, audioFile: File, type: Int, copied: Boolean, callback: (Boolean) -> Unit
@@ -23,6 +24,6 @@ internal fun setAsDefaultSound(
         return
     }
     val uri = RingtoneSaver.saveToMediaStore(context, audioFile, type)
-    RingtoneManager.setActualDefaultRingtoneUri(context, type, uri)
+    if (uri != null) RingtoneManager.setActualDefaultRingtoneUri(context, type, uri)
     callback(uri != null && RingtoneManager.getActualDefaultRingtoneUri(context, type) == uri)
 }

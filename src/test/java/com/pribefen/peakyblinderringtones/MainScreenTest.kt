@@ -87,6 +87,10 @@ class MainScreenTest {
         assertEquals(37, songs.ringtones.size)
         assertEquals("Red Right Hand (A.k.a. Main Theme)", songs.row(0).text(R.id.ringtone_item_title_text))
         assertEquals("1:05", songs.row(0).text(R.id.ringtone_item_time_text))
+        // A view made again, as on a return from the back stack, lists each song once.
+        activity.supportFragmentManager.beginTransaction().detach(songs).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(songs).commitNow()
+        assertEquals(37, songs.ringtones.size)
 
         val quotes = page(activity, 1)
         assertEquals(6, quotes.ringtones.size)

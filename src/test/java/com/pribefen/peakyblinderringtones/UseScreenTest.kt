@@ -186,7 +186,7 @@ class UseScreenTest {
         assertEquals("\"Peaky Ring\" ringtone downloaded to your phone", awaitToast())
         assertTrue(shown(R.id.activity_use_sound_download_success_icon))
         val row = mediaRow()
-        assertEquals(listOf("Music/PeakyBlindersRingtones", "0"), listOf(row["relative_path"], row["is_music"]))
+        assertEquals(listOf("Music/PeakyBlindersRingtones", "1"), listOf(row["relative_path"], row["is_music"]))
         assertEquals(1, ShadowToast.shownToastCount())
 
         ShadowToast.reset()
@@ -219,7 +219,7 @@ class UseScreenTest {
     }
 
     @Test
-    fun cancelledPickOrFailedInsertReportsTheError() {
+    fun cancelledPickOrFailedInsertReportsTheErrorAndChangesNothing() {
         grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_CONTACTS, WRITE_CONTACTS)
         click(R.id.fragment_use_sound_set_contact_button)
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
@@ -231,5 +231,28 @@ class UseScreenTest {
         click(R.id.fragment_use_sound_download_button)
         assertEquals("Error: couldn't download the ringtone", awaitToast())
         assertTrue(!shown(R.id.activity_use_sound_download_success_icon))
+
+        // The defaults and the contact keep what they had.
+        allowWriteSettings(true)
+        val before = "content://media/external/audio/media/7"
+        val defaults = listOf(Settings.System.ALARM_ALERT, Settings.System.RINGTONE)
+        defaults.forEach { Settings.System.putString(app.contentResolver, it, before) }
+        ShadowToast.reset()
+        click(R.id.fragment_use_sound_set_alarm_button)
+        assertEquals("Error: couldn't change the alarm tone", awaitToast())
+        ShadowToast.reset()
+        click(R.id.fragment_use_sound_set_ringtone_button)
+        assertEquals("Error: couldn't change the ringtone", awaitToast())
+        assertEquals(listOf(before, before), defaults.map { Settings.System.getString(app.contentResolver, it) })
+
+        val contacts = setUpContacts()
+        contacts.db.execSQL("INSERT INTO t (display_name) VALUES (?)", arrayOf("Arthur Shelby"))
+        ShadowToast.reset()
+        click(R.id.fragment_use_sound_set_contact_button)
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")))
+        assertEquals("Error: couldn't change the contact ringtone", awaitToast())
+        assertNull(contacts.rows().single()["custom_ringtone"])
     }
 }
