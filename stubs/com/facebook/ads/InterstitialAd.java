@@ -12,6 +12,12 @@ public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
     }
 
+    /** Releases the ad: it is no longer loaded and tells its listener nothing more. */
+    public void destroy() {
+        loaded = false;
+        listener = null;
+    }
+
     public LoadConfigBuilder buildLoadAdConfig() {
         return new LoadConfigBuilder();
     }

@@ -44,10 +44,13 @@ class PromotionFragment : Fragment(R.layout.fragment_promotion) {
 
         lifecycleScope.launch(Dispatchers.IO) {
             val textFile = ArrayList<String>()
+            // Filled here, and handed to the adapter's list on the main thread.
+            val loadedItems = ArrayList<PromotionItem>()
+            var connection: HttpsURLConnection? = null
 
             try {
                 val url = URL("https://promotions.example/apps.txt")
-                val connection = url.openConnection() as HttpsURLConnection
+                connection = url.openConnection() as HttpsURLConnection
                 val bufferedReader = BufferedReader(
                     InputStreamReader(connection.inputStream)
                 )
@@ -55,13 +58,14 @@ class PromotionFragment : Fragment(R.layout.fragment_promotion) {
                     // readLine returns null at the end of the stream, which ends the loop.
                     textFile += bufferedReader.readLine() ?: break
                 }
+                bufferedReader.close()
                 // Every app takes three lines: name, image URL and package name
                 for (i in 0 until textFile.size step 3) {
                     // If the line count isn't a multiple of three, the last block throws
                     // IndexOutOfBoundsException. The generic handler catches it and the list stays
                     // hidden. Entries for this app's own package are skipped.
                     if (textFile[i + 2] != requireContext().packageName) {
-                        promotionItems.add(
+                        loadedItems.add(
                             PromotionItem(
                                 name = textFile[i],
                                 imageUrl = textFile[i + 1],
@@ -72,6 +76,7 @@ class PromotionFragment : Fragment(R.layout.fragment_promotion) {
                 }
                 // Views may only be touched on the main thread.
                 withContext(Dispatchers.Main) {
+                    promotionItems.addAll(loadedItems)
                     recyclerView.visibility = View.VISIBLE
                     requireView().findViewById<ProgressBar>(R.id.loading_progress_bar).visibility =
                         View.GONE
@@ -88,6 +93,9 @@ class PromotionFragment : Fragment(R.layout.fragment_promotion) {
                     "naujadaras",
                     "loaded apps.txt, but something else went off: ${ex.message}"
                 )
+            } finally {
+                // Success or failure, the connection is let go.
+                connection?.disconnect()
             }
         }
     }

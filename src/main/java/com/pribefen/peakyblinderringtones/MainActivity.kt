@@ -42,6 +42,8 @@ class MainActivity : AppCompatActivity(), RingtoneListFragment.Listener {
     var bannerAd: AdView? = null
 
     private fun loadInterstitialAd(){
+        // The last ad, shown or not, is destroyed before its replacement is made.
+        interstitialAd?.destroy()
         interstitialAd = InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID")
 
         val interstitialAdListener = object : InterstitialAdListener {
@@ -164,8 +166,9 @@ class MainActivity : AppCompatActivity(), RingtoneListFragment.Listener {
     }
 
     override fun onDestroy() {
-        // The banner is released before super.onDestroy tears the activity down.
+        // The ads are released before super.onDestroy tears the activity down.
         bannerAd?.destroy()
+        interstitialAd?.destroy()
         super.onDestroy()
     }
 

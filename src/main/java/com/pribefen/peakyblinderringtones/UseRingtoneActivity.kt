@@ -130,8 +130,9 @@ class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 
 	override fun onDestroy()
 	{
-		// The banner is destroyed before super.onDestroy tears down the activity.
+		// The ads are destroyed before super.onDestroy tears down the activity.
 		this.bannerAdView?.destroy()
+		this.interstitialAd?.destroy()
 		super.onDestroy()
 	}
 
@@ -176,7 +177,8 @@ class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 
 	fun loadInterstitialAd()
 	{
-		// Instantiate an InterstitialAd object.
+		// Instantiate an InterstitialAd object in place of the last one, which is destroyed.
+		this.interstitialAd?.destroy()
 		this.interstitialAd = InterstitialAd(this, "INTERSTITIAL_PLACEMENT_ID")
 
 		val interstitialAdListener: InterstitialAdListener = object : InterstitialAdListener {
