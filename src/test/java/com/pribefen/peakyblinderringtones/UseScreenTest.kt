@@ -80,6 +80,15 @@ class UseScreenTest {
         idleMain()
     }
 
+    /** Taps the contact button and answers the picker that opens; gives the picker's intent. */
+    private fun pickContact(resultCode: Int, contact: String? = null): Intent {
+        click(R.id.fragment_use_sound_set_contact_button)
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(pick, resultCode, contact?.let { Intent().setData(Uri.parse(it)) })
+        return pick
+    }
+
     private fun mediaRow(): Map<String, String?> = media.rows().single()
 
     private fun rowUri(row: Map<String, String?>) = "content://media/external/audio/media/${row["_id"]}"
@@ -144,12 +153,7 @@ class UseScreenTest {
         grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_CONTACTS, WRITE_CONTACTS)
         val contacts = setUpContacts()
         contacts.db.execSQL("INSERT INTO t (display_name) VALUES (?)", arrayOf("Arthur Shelby"))
-        click(R.id.fragment_use_sound_set_contact_button)
-
-        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")))
+        assertEquals(Intent.ACTION_PICK, pickContact(Activity.RESULT_OK, "content://com.android.contacts/contacts/1").action)
 
         assertEquals("Contact ringtone for Arthur Shelby changed to \"Peaky Ring\"", awaitToast())
         assertTrue(shown(R.id.activity_use_sound_contact_ringtone_success_icon))
@@ -221,9 +225,7 @@ class UseScreenTest {
     @Test
     fun cancelledPickOrFailedInsertReportsTheErrorAndChangesNothing() {
         grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, READ_CONTACTS, WRITE_CONTACTS)
-        click(R.id.fragment_use_sound_set_contact_button)
-        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        pickContact(Activity.RESULT_CANCELED)
         assertEquals("Error: couldn't change the contact ringtone", awaitToast())
 
         ShadowToast.reset()
@@ -248,10 +250,7 @@ class UseScreenTest {
         val contacts = setUpContacts()
         contacts.db.execSQL("INSERT INTO t (display_name) VALUES (?)", arrayOf("Arthur Shelby"))
         ShadowToast.reset()
-        click(R.id.fragment_use_sound_set_contact_button)
-        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://com.android.contacts/contacts/1")))
+        pickContact(Activity.RESULT_OK, "content://com.android.contacts/contacts/1")
         assertEquals("Error: couldn't change the contact ringtone", awaitToast())
         assertNull(contacts.rows().single()["custom_ringtone"])
     }
