@@ -10,9 +10,9 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class AlarmToneResultAction(val activity: UseRingtoneActivity) : ((Boolean) -> Unit) {
 
     override fun invoke(result: Boolean) {
-        // Cleared first, whatever the outcome, so DownloadAlarmToneAction can start another
+        // Cleared first, whatever the outcome, so AlarmWriteSettingsAction can start another
         // setAsAlarm call.
-        activity.isPrepared = false
+        activity.isSaving = false
 
         if (result) {
             Toast.makeText(

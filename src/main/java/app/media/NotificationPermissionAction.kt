@@ -6,14 +6,14 @@ class NotificationPermissionAction(val activity: UseRingtoneActivity) : (Boolean
 
     /**
      * A denial ends the flow. A grant asks for write-settings access, then hands off to
-     * SetRingtoneAction.
+     * NotificationWriteSettingsAction.
      */
     override fun invoke(result: Boolean) {
         if (result) {
-            activity.sdkHelper.requestWriteSettings(
+            activity.permissionHelper.requestWriteSettings(
                 activity,
                 "Permission to write settings is needed to change your phone's notification sound.",
-                SetRingtoneAction(activity)
+                NotificationWriteSettingsAction(activity)
             )
         }
     }

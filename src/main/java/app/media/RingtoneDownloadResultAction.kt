@@ -12,7 +12,7 @@ class RingtoneDownloadResultAction(val activity: UseRingtoneActivity) :
 
     override fun invoke(result: Boolean) {
         // Cleared on both success and failure, so another download can be started afterwards.
-        activity.isPrepared = false
+        activity.isSaving = false
 
         if (result) {
             Toast.makeText(

@@ -32,7 +32,7 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
      * The host activity must implement Listener, or the cast in onViewCreated throws
      * ClassCastException.
      */
-    private lateinit var listner : Listener
+    private lateinit var listener : Listener
     private var fragmentType = DEFAULT_FRAGMENT_TYPE
 
     /*
@@ -66,7 +66,7 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
 
         // Resolved here, not in onAttach, so the cast fails as soon as the view exists if the host
         // lacks Listener.
-        listner = requireActivity() as Listener
+        listener = requireActivity() as Listener
 
         // Zero builds the long list; any other value builds the short list.
         if (fragmentType == DEFAULT_FRAGMENT_TYPE) {
@@ -177,7 +177,7 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
                         // Once more than 10 previews are counted and at least 30 seconds have
                         // passed, the host is told and the count restarts from zero.
                         if (StreamFileWriter.clickCount > 10 && StreamFileWriter.elapsedSeconds >= 30L) {
-                             listner.onLimitReached()
+                             listener.onLimitReached()
                             StreamFileWriter.clickCount = 0
                             stopPlayback()
                         } else

@@ -92,12 +92,12 @@ public final class UseRingtoneClickListener implements View.OnClickListener {
 
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // The contact action also needs contact permissions to pick and update a contact.
-                // SetRingtoneCallback runs only through requestPermissions.
+                // ContactPermissionAction runs only through requestPermissions.
                 List permissions4 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
-                SdkHelper sdkHelper = this$02.sdkHelper;
+                PermissionHelper permissionHelper = this$02.permissionHelper;
                 Activity activity = this$02;
-                SetRingtoneCallback ringtoneCallback = new SetRingtoneCallback(this$02);
-                sdkHelper.requestPermissions(activity, permissions4, "Storage permission is needed to save contact ringtone on your phone and contact permission - to choose a contact.", ringtoneCallback);
+                ContactPermissionAction ringtoneCallback = new ContactPermissionAction(this$02);
+                permissionHelper.requestPermissions(activity, permissions4, "Storage permission is needed to save contact ringtone on your phone and contact permission - to choose a contact.", ringtoneCallback);
                 break;
             default:
                 UseRingtoneActivity this$03 = (UseRingtoneActivity) this.activity;
@@ -106,10 +106,10 @@ public final class UseRingtoneClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // The alarm action needs only storage permissions.
                 List permissions5 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                SdkHelper sdkHelper2 = this$03.sdkHelper;
+                PermissionHelper permissionHelper2 = this$03.permissionHelper;
                 Activity activity2 = this$03;
                 AlarmPermissionAction alarmCallback = new AlarmPermissionAction(this$03);
-                sdkHelper2.requestPermissions(activity2, permissions5, "Storage permission is needed to save alarm tone on your phone.", alarmCallback);
+                permissionHelper2.requestPermissions(activity2, permissions5, "Storage permission is needed to save alarm tone on your phone.", alarmCallback);
         }
     }
 }

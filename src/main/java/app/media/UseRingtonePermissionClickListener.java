@@ -17,7 +17,7 @@ import util.AppUtils;
  */
 public final class UseRingtonePermissionClickListener implements View.OnClickListener {
 
-    // 0 = ringtone, 1 = notification sound, otherwise ringtone
+    // 0 = ringtone, 1 = notification sound, otherwise download
     public final int kind;
 
     public UseRingtonePermissionClickListener(UseRingtoneActivity activity, int kind) {
@@ -37,10 +37,10 @@ public final class UseRingtonePermissionClickListener implements View.OnClickLis
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Kind 0 continues through WriteSettingsPermissionCallback.
                 List permissions6 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                SdkHelper sdkHelper = this$0.sdkHelper;
+                PermissionHelper permissionHelper = this$0.permissionHelper;
                 Activity activity = this$0;
                 WriteSettingsPermissionCallback writeSettingsCallback = new WriteSettingsPermissionCallback(this$0);
-                sdkHelper.requestPermissions(activity, permissions6, "Storage permission is needed to save ringtone on your phone.", writeSettingsCallback);
+                permissionHelper.requestPermissions(activity, permissions6, "Storage permission is needed to save ringtone on your phone.", writeSettingsCallback);
                 break;
             case 1:
                 UseRingtoneActivity this$02 = (UseRingtoneActivity) this.activity;
@@ -48,24 +48,24 @@ public final class UseRingtonePermissionClickListener implements View.OnClickLis
 
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 List permissions7 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                SdkHelper sdkHelper2 = this$02.sdkHelper;
+                PermissionHelper permissionHelper2 = this$02.permissionHelper;
                 Activity activity2 = this$02;
                 NotificationPermissionAction notificationCallback = new NotificationPermissionAction(this$02);
                 // Kind 1 shows the notification-specific rationale text.
-                sdkHelper2.requestPermissions(activity2, permissions7, "Storage permission is needed to save notification sound on your phone.", notificationCallback);
+                permissionHelper2.requestPermissions(activity2, permissions7, "Storage permission is needed to save notification sound on your phone.", notificationCallback);
                 break;
             default:
                 UseRingtoneActivity this$03 = (UseRingtoneActivity) this.activity;
                 int DEFAULT_REQUEST_CODE3 = UseRingtoneActivity.DEFAULT_REQUEST_CODE;
 
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                // The default branch shows the same text as kind 0 but passes an
-                // InterstitialLoadListener as the callback.
+                // The default branch shows the same text as kind 0 but passes a
+                // DownloadPermissionAction as the callback.
                 List permissions8 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                SdkHelper sdkHelper3 = this$03.sdkHelper;
+                PermissionHelper permissionHelper3 = this$03.permissionHelper;
                 Activity activity3 = this$03;
-                InterstitialLoadListener ringtoneCallback = new InterstitialLoadListener(this$03);
-                sdkHelper3.requestPermissions(activity3, permissions8, "Storage permission is needed to save ringtone on your phone.", ringtoneCallback);
+                DownloadPermissionAction ringtoneCallback = new DownloadPermissionAction(this$03);
+                permissionHelper3.requestPermissions(activity3, permissions8, "Storage permission is needed to save ringtone on your phone.", ringtoneCallback);
         }
     }
 }

@@ -13,20 +13,20 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class WriteSettingsPermissionCallback(private val activity: UseRingtoneActivity) : (Boolean) -> Unit {
     override operator fun invoke(isGranted: Boolean) {
         if (isGranted) {
-            activity.sdkHelper.requestWriteSettings(
+            activity.permissionHelper.requestWriteSettings(
                     activity,
                     "Permission to write settings is needed to change your phone's ringtone."
             ) { allowed ->
                 if (!allowed) return@requestWriteSettings
                 // Guards against overlapping changes: a tap while one is pending does nothing, and
                 // the flag is cleared when the result arrives, whether or not it succeeded.
-                if (!activity.isPrepared) {
-                    activity.isPrepared = true
-                    activity.adHelper.setAsRingtone(
+                if (!activity.isSaving) {
+                    activity.isSaving = true
+                    activity.ringtoneSaver.setAsRingtone(
                             this@WriteSettingsPermissionCallback.activity,
                             this@WriteSettingsPermissionCallback.activity.selectedRingtone.sound_resource
                     ) { success ->
-                        this@WriteSettingsPermissionCallback.activity.isPrepared = false
+                        this@WriteSettingsPermissionCallback.activity.isSaving = false
                         if (success) {
                             val text = "Default ringtone changed to \"${
                                 this@WriteSettingsPermissionCallback.activity.selectedRingtone.title

@@ -22,8 +22,8 @@ import com.facebook.ads.AdView
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import kotlinx.coroutines.launch
+import app.media.PermissionHelper
 import app.media.RingtoneState
-import app.media.SdkHelper
 import app.media.StreamFileWriter
 import app.media.showInterstitial
 import app.media.UseRingtoneClickListener
@@ -38,15 +38,15 @@ class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 	lateinit var selectedRingtone: Ringtone
 	@JvmField
 	var mediaPlayer: MediaPlayer? = null
-	var isPrepared = false
+	var isSaving = false
 
 	var interstitialAd: InterstitialAd? = null
 	private var bannerAdView: AdView? = null
 
 	@JvmField
-	val sdkHelper: SdkHelper = SdkHelper()
+	val permissionHelper: PermissionHelper = PermissionHelper()
 
-	val adHelper: RingtoneSaver = RingtoneSaver()
+	val ringtoneSaver: RingtoneSaver = RingtoneSaver()
 
 	// Built as a field initializer, so the launcher exists before onCreate runs.
 	private val activityLauncher: ResultLauncherHolder<Intent, ActivityResult> = ResultLauncherHolder(this, ActivityResultContracts.StartActivityForResult())

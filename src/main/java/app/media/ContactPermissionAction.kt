@@ -9,18 +9,18 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 /**
  * Handles the permission result for setting a contact's ringtone; a denial does nothing.
  */
-class SetRingtoneCallback(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
+class ContactPermissionAction(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
-            // Skips the request while another change is pending; isPrepared is reset in the result
+            // Skips the request while another change is pending; isSaving is reset in the result
             // callback whether or not it succeeded.
-            if (!activity.isPrepared) {
-                activity.isPrepared = true
-                activity.adHelper.setAsContactRingtone(
+            if (!activity.isSaving) {
+                activity.isSaving = true
+                activity.ringtoneSaver.setAsContactRingtone(
                         activity,
                         activity.selectedRingtone.sound_resource
                 ) { success, contactName ->
-                    activity.isPrepared = false
+                    activity.isSaving = false
                     if (success) {
                         val text = "Contact ringtone for $contactName changed to \"${
                             activity.selectedRingtone.title

@@ -2,15 +2,15 @@ package app.media
 
 import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 
-class DownloadAlarmToneAction(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
+class AlarmWriteSettingsAction(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
-        // isPrepared blocks a second setAsAlarm until AlarmToneResultAction clears it on either
+        // isSaving blocks a second setAsAlarm until AlarmToneResultAction clears it on either
         // outcome.
-        if (result && !activity.isPrepared) {
-            activity.isPrepared = true
+        if (result && !activity.isSaving) {
+            activity.isSaving = true
 
-            activity.adHelper.setAsAlarm(
+            activity.ringtoneSaver.setAsAlarm(
                 activity,
                 activity.selectedRingtone.sound_resource,
                 AlarmToneResultAction(activity)

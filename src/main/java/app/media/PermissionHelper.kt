@@ -13,7 +13,7 @@ import app.ringtone.WriteSettingsRequestCallback
  * Asks for runtime permissions and for the write-settings grant, each after a rationale dialog;
  * what is granted already is reported at once. The activity must be an ActivityResultHost.
  */
-class SdkHelper {
+class PermissionHelper {
     fun requestPermissions(
         activity: Activity, permissions: List<String>, rationale: String, callback: (Boolean) -> Unit
     ) {
