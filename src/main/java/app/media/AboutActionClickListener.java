@@ -7,8 +7,6 @@ import android.view.View;
 import com.pribefen.peakyblinderringtones.AboutActivity;
 import com.pribefen.peakyblinderringtones.WebViewActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import ui.ClickTarget;
 
 /**
@@ -30,20 +28,15 @@ public final class AboutActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch(this.kind) {
-            case 0:
-                AboutActivity this$0 = (AboutActivity) this.target;
-                int initialIndex = AboutActivity.initialIndex;
-
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Intent intent = new Intent(this$0, WebViewActivity.class);
+            case 0: {
+                AboutActivity activity = (AboutActivity) this.target;
+                Intent intent = new Intent(activity, WebViewActivity.class);
                 intent.putExtra("extra web page", "https://developer.example/privacy-policy");
-                this$0.startActivity(intent);
+                activity.startActivity(intent);
                 return;
-            case 1:
-                AboutActivity this$02 = (AboutActivity) this.target;
-                int initialIndex2 = AboutActivity.initialIndex;
-
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
+            }
+            case 1: {
+                AboutActivity activity = (AboutActivity) this.target;
                 String[] addresses = {"support@developer.example"};
                 Intent intent2 = new Intent(Intent.ACTION_SENDTO);
                 intent2.setData(Uri.parse("mailto:")); // only email apps should handle this
@@ -51,10 +44,11 @@ public final class AboutActionClickListener implements View.OnClickListener {
                 intent2.putExtra(Intent.EXTRA_SUBJECT, "");
                 // With no e-mail app installed, resolveActivity returns null and the click
                 // silently does nothing instead of failing in startActivity.
-                if (intent2.resolveActivity(this$02.getPackageManager()) != null) {
-                    this$02.startActivity(intent2);
+                if (intent2.resolveActivity(activity.getPackageManager()) != null) {
+                    activity.startActivity(intent2);
                 }
                 return;
+            }
             // Any kind other than 0 or 1 lands here.
             default:
                 ((ClickTarget) this.target).handleClick();

@@ -6,8 +6,6 @@ import android.view.View;
 import com.pribefen.peakyblinderringtones.AboutActivity;
 import com.pribefen.peakyblinderringtones.WebViewActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Routes About-screen clicks by kind: 0 goes back, and any other value opens the terms page in
  * WebViewActivity.
@@ -29,21 +27,13 @@ public final class AboutActivityClickListener implements View.OnClickListener {
         // No value is rejected: every kind except 0 falls to the terms page.
         switch (this.kind) {
             case 0:
-                AboutActivity this$0 = (AboutActivity) this.activity;
-                int initialIndex = AboutActivity.initialIndex;
-
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.onBackPressed();
+                this.activity.onBackPressed();
                 break;
             default:
-                AboutActivity this$02 = (AboutActivity) this.activity;
-                int initialIndex2 = AboutActivity.initialIndex;
-
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // The page URL goes in under the extra key "extra web page".
-                Intent intent = new Intent(this$02, WebViewActivity.class);
+                Intent intent = new Intent(this.activity, WebViewActivity.class);
                 intent.putExtra("extra web page", "https://developer.example/terms-and-conditions");
-                this$02.startActivity(intent);
+                this.activity.startActivity(intent);
         }
     }
 }

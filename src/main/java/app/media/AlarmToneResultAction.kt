@@ -12,7 +12,7 @@ class AlarmToneResultAction(val activity: UseRingtoneActivity) : ((Boolean) -> U
     override fun invoke(result: Boolean) {
         // Cleared first, whatever the outcome, so AlarmWriteSettingsAction can start another
         // setAsAlarm call.
-        activity.isSaving = false
+        activity.isPrepared = false
 
         if (result) {
             Toast.makeText(

@@ -5,10 +5,10 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class AlarmWriteSettingsAction(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
 
     override fun invoke(result: Boolean) {
-        // isSaving blocks a second setAsAlarm until AlarmToneResultAction clears it on either
+        // isPrepared blocks a second setAsAlarm until AlarmToneResultAction clears it on either
         // outcome.
-        if (result && !activity.isSaving) {
-            activity.isSaving = true
+        if (result && !activity.isPrepared) {
+            activity.isPrepared = true
 
             activity.ringtoneSaver.setAsAlarm(
                 activity,

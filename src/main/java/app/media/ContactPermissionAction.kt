@@ -12,15 +12,15 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class ContactPermissionAction(val activity: UseRingtoneActivity) : (Boolean) -> Unit {
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
-            // Skips the request while another change is pending; isSaving is reset in the result
+            // Skips the request while another change is pending; isPrepared is reset in the result
             // callback whether or not it succeeded.
-            if (!activity.isSaving) {
-                activity.isSaving = true
+            if (!activity.isPrepared) {
+                activity.isPrepared = true
                 activity.ringtoneSaver.setAsContactRingtone(
                         activity,
                         activity.selectedRingtone.sound_resource
                 ) { success, contactName ->
-                    activity.isSaving = false
+                    activity.isPrepared = false
                     if (success) {
                         val text = "Contact ringtone for $contactName changed to \"${
                             activity.selectedRingtone.title

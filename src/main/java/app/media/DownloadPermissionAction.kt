@@ -5,11 +5,11 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class DownloadPermissionAction(private val activity: UseRingtoneActivity) : ((Boolean) -> Unit) {
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
-            // Save the selected sound only once
-            if (!activity.isSaving) {
-                // The flag is set before saving starts, so a repeated callback cannot start a
-                // second save.
-                activity.isSaving = true
+            // Prepare the selected sound only once
+            if (!activity.isPrepared) {
+                // The flag is set before loading starts, so a repeated callback cannot start a
+                // second load.
+                activity.isPrepared = true
 
                 val sound = activity.selectedRingtone.sound_resource
 

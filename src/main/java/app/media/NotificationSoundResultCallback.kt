@@ -10,7 +10,7 @@ class NotificationSoundResultCallback(private val activity: UseRingtoneActivity)
     override operator fun invoke(success: Boolean) {
         // Cleared first so another change can start whatever the outcome. Only success shows the
         // icon and an ad.
-        activity.isSaving = false
+        activity.isPrepared = false
         if (success) {
             val text = "Default notification sound changed to \"${
                 activity.selectedRingtone.title

@@ -5,9 +5,9 @@ import com.pribefen.peakyblinderringtones.UseRingtoneActivity
 class NotificationWriteSettingsAction(private val activity: UseRingtoneActivity) : ((Boolean) -> Unit) {
 
     override fun invoke(result: Boolean) {
-        // Runs only on a granted result, and only once until isSaving is cleared again.
-        if (result && !activity.isSaving) {
-            activity.isSaving = true
+        // Runs only on a granted result, and only once until isPrepared is cleared again.
+        if (result && !activity.isPrepared) {
+            activity.isPrepared = true
 
             activity.ringtoneSaver.setAsNotificationSound(
                 activity,

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import util.AppUtils
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.pribefen.peakyblinderringtones.R
 import com.pribefen.peakyblinderringtones.Ringtone
 
@@ -65,7 +66,7 @@ class RingtoneAdapter(private val onItemClick: (Int, Int) -> Unit, private val r
                             it.playingView.setAnimation(R.raw.music_animation)
                             // A repeat count of -1 loops the animation until the row leaves this
                             // state.
-                            it.playingView.repeatCount = -1
+                            it.playingView.repeatCount = LottieDrawable.INFINITE
                             it.playingView.playAnimation()
                         }
                     }
@@ -78,7 +79,7 @@ class RingtoneAdapter(private val onItemClick: (Int, Int) -> Unit, private val r
                         it.loadingView.visibility = View.VISIBLE
                         if (!it.loadingView.isAnimating) {
                             it.loadingView.setAnimation(R.raw.loading_animation)
-                            it.loadingView.repeatCount = -1
+                            it.loadingView.repeatCount = LottieDrawable.INFINITE
                             it.loadingView.playAnimation()
                         }
                     }

@@ -3,7 +3,6 @@ package app.media;
 import android.view.View;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always reports type 0 with the holder's adapter position.
@@ -14,18 +13,14 @@ public final class RingtoneCallbackClickListener implements View.OnClickListener
 
     public final RingtoneAdapter.RingtoneViewHolder holder;
 
-    public RingtoneCallbackClickListener(Function2 onClick, RingtoneAdapter.RingtoneViewHolder callbackFunc) {
+    public RingtoneCallbackClickListener(Function2 onClick, RingtoneAdapter.RingtoneViewHolder holder) {
         this.callback = onClick;
-        this.holder = callbackFunc;
+        this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
-        Function2 $onClick = this.callback;
-        Intrinsics.checkNotNullParameter($onClick, "$onClick");
-        RingtoneAdapter.RingtoneViewHolder this$0 = this.holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The position is -1 if the holder is no longer bound to a row.
-        $onClick.invoke(0, this$0.getAdapterPosition());
+        this.callback.invoke(0, this.holder.getAdapterPosition());
     }
 }

@@ -2,10 +2,6 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-import com.pribefen.peakyblinderringtones.Ringtone;
-
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Resets the row's ringtone to NORMAL when its playback ends.
  */
@@ -22,13 +18,8 @@ public final class RingtoneCompletionListener implements MediaPlayer.OnCompletio
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        int DEFAULT_FRAGMENT_TYPE = RingtoneListFragment.DEFAULT_FRAGMENT_TYPE;
-        RingtoneListFragment this$0 = this.owner;
-        int i = this.position;
-
-        // The position is fixed when the listener is built. If the list has changed since, get(i)
+        // The position is fixed when the listener is built. If the list has changed since, the lookup
         // either marks another item or throws.
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        ((Ringtone) this$0.ringtones.get(i)).setRINGTONE_STATE(RingtoneState.NORMAL);
+        this.owner.ringtones.get(this.position).setRINGTONE_STATE(RingtoneState.NORMAL);
     }
 }

@@ -12,7 +12,7 @@ class RingtoneDownloadResultAction(val activity: UseRingtoneActivity) :
 
     override fun invoke(result: Boolean) {
         // Cleared on both success and failure, so another download can be started afterwards.
-        activity.isSaving = false
+        activity.isPrepared = false
 
         if (result) {
             Toast.makeText(

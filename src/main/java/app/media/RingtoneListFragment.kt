@@ -7,7 +7,6 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -241,9 +240,7 @@ class RingtoneListFragment : Fragment(R.layout.fragment_ringtone_list) {
                     1 -> {
                         stopPlayback()
                         val intent = Intent(requireActivity(), UseRingtoneActivity::class.java)
-                        // The cast needs Ringtone to implement Parcelable, or it throws
-                        // ClassCastException.
-                        intent.putExtra("extra ringtone item", ringtones[position] as Parcelable)
+                        intent.putExtra("extra ringtone item", ringtones[position])
                         startActivity(intent)
                     }
                 }

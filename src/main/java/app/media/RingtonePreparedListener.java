@@ -2,8 +2,6 @@ package app.media;
 
 import android.media.MediaPlayer;
 
-import com.pribefen.peakyblinderringtones.Ringtone;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -22,17 +20,12 @@ public final class RingtonePreparedListener implements MediaPlayer.OnPreparedLis
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        int DEFAULT_FRAGMENT_TYPE = RingtoneListFragment.DEFAULT_FRAGMENT_TYPE;
-        RingtoneListFragment this$0 = this.owner;
-        int i = this.position;
-
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Uses the fragment's current player field rather than mp. If that field was cleared
         // before preparation finished, checkNotNull throws.
-        MediaPlayer mediaPlayer = this$0.mediaPlayer;
+        MediaPlayer mediaPlayer = this.owner.mediaPlayer;
         Intrinsics.checkNotNull(mediaPlayer);
         // The state is set to PLAYING only after start() returns.
         mediaPlayer.start();
-        ((Ringtone) this$0.ringtones.get(i)).setRINGTONE_STATE(RingtoneState.PLAYING);
+        this.owner.ringtones.get(this.position).setRINGTONE_STATE(RingtoneState.PLAYING);
     }
 }

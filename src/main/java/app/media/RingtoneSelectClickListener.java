@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a row click to the callback as (row type, adapter position). Kind 0 expects a
@@ -16,10 +15,10 @@ public final class RingtoneSelectClickListener implements View.OnClickListener {
 
     public final int kind;
 
-    public RingtoneSelectClickListener(Function2 onClick, RecyclerView.ViewHolder callbackFunc, int kind) {
+    public RingtoneSelectClickListener(Function2 onClick, RecyclerView.ViewHolder holder, int kind) {
         this.kind = kind;
         this.callback = onClick;
-        this.holder = callbackFunc;
+        this.holder = holder;
     }
 
     public final Function2 callback;
@@ -30,23 +29,12 @@ public final class RingtoneSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(this.kind) {
             case 0:
-                Function2 $onClick = this.callback;
-                PromotionAdapter.PromotionViewHolder this$0 = (PromotionAdapter.PromotionViewHolder) this.holder;
-
-                Intrinsics.checkNotNullParameter($onClick, "$onClick");
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // getAdapterPosition can return -1 (RecyclerView.NO_POSITION) when the row is not
                 // bound or a layout is pending, so the callback must handle -1.
-                $onClick.invoke(0, this$0.getAdapterPosition());
+                this.callback.invoke(0, this.holder.getAdapterPosition());
                 break;
             default:
-                Function2 $onClick2 = this.callback;
-                RingtoneAdapter.RingtoneViewHolder this$02 = (RingtoneAdapter.RingtoneViewHolder) this.holder;
-                int DEFAULT_VALUE = RingtoneAdapter.RingtoneViewHolder.DEFAULT_VALUE;
-
-                Intrinsics.checkNotNullParameter($onClick2, "$onClick");
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                $onClick2.invoke(1, this$02.getAdapterPosition());
+                this.callback.invoke(1, this.holder.getAdapterPosition());
         }
     }
 }

@@ -10,8 +10,6 @@ import com.pribefen.peakyblinderringtones.R;
 import com.pribefen.peakyblinderringtones.Ringtone;
 import com.pribefen.peakyblinderringtones.UseRingtoneActivity;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import util.AppUtils;
 
 /**
@@ -28,29 +26,16 @@ public final class UseRingtoneCompletionListener implements MediaPlayer.OnComple
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        int DEFAULT_REQUEST_CODE = UseRingtoneActivity.DEFAULT_REQUEST_CODE;
-        UseRingtoneActivity this$0 = this.activity;
-
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        TextView textView = (TextView) this$0.findCachedView(R.id.fragment_use_sound_time_text);
-        Ringtone ringtone = this$0.selectedRingtone;
+        TextView textView = (TextView) this.activity.findCachedView(R.id.fragment_use_sound_time_text);
         // This throws if selectedRingtone was never set.
-        if (ringtone == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("selectedRingtone");
-            throw null;
-        }
+        Ringtone ringtone = this.activity.getSelectedRingtone();
         long millis = ringtone.getDuration_in_millis();
         // The long duration is cast to int, so values beyond Integer.MAX_VALUE milliseconds wrap
         // around.
         textView.setText(AppUtils.formatDuration((int) millis));
-        ((ImageView) this$0.findCachedView(R.id.fragment_use_sound_play_image)).setImageResource(R.drawable.ic_play_button);
-        Ringtone finishedRingtone = this$0.selectedRingtone;
-        if (finishedRingtone == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("selectedRingtone");
-            throw null;
-        }
+        ((ImageView) this.activity.findCachedView(R.id.fragment_use_sound_play_image)).setImageResource(R.drawable.ic_play_button);
         // Resetting to NORMAL makes the next click start playback instead of stopping it.
-        finishedRingtone.setRINGTONE_STATE(RingtoneState.NORMAL);
-        ((ProgressBar) this$0.findCachedView(R.id.fragment_use_loading_progress_bar)).setVisibility(View.INVISIBLE);
+        ringtone.setRINGTONE_STATE(RingtoneState.NORMAL);
+        ((ProgressBar) this.activity.findCachedView(R.id.fragment_use_loading_progress_bar)).setVisibility(View.INVISIBLE);
     }
 }

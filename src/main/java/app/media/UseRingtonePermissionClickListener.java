@@ -1,13 +1,10 @@
 package app.media;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.pribefen.peakyblinderringtones.UseRingtoneActivity;
 
 import java.util.List;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import util.AppUtils;
 
@@ -31,41 +28,20 @@ public final class UseRingtonePermissionClickListener implements View.OnClickLis
     public void onClick(View view) {
         switch (this.kind) {
             case 0:
-                UseRingtoneActivity this$0 = (UseRingtoneActivity) this.activity;
-                int DEFAULT_REQUEST_CODE = UseRingtoneActivity.DEFAULT_REQUEST_CODE;
-
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // Kind 0 continues through WriteSettingsPermissionCallback.
                 List permissions6 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                PermissionHelper permissionHelper = this$0.permissionHelper;
-                Activity activity = this$0;
-                WriteSettingsPermissionCallback writeSettingsCallback = new WriteSettingsPermissionCallback(this$0);
-                permissionHelper.requestPermissions(activity, permissions6, "Storage permission is needed to save ringtone on your phone.", writeSettingsCallback);
+                this.activity.permissionHelper.requestPermissions(this.activity, permissions6, "Storage permission is needed to save ringtone on your phone.", new WriteSettingsPermissionCallback(this.activity));
                 break;
             case 1:
-                UseRingtoneActivity this$02 = (UseRingtoneActivity) this.activity;
-                int DEFAULT_REQUEST_CODE2 = UseRingtoneActivity.DEFAULT_REQUEST_CODE;
-
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 List permissions7 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                PermissionHelper permissionHelper2 = this$02.permissionHelper;
-                Activity activity2 = this$02;
-                NotificationPermissionAction notificationCallback = new NotificationPermissionAction(this$02);
                 // Kind 1 shows the notification-specific rationale text.
-                permissionHelper2.requestPermissions(activity2, permissions7, "Storage permission is needed to save notification sound on your phone.", notificationCallback);
+                this.activity.permissionHelper.requestPermissions(this.activity, permissions7, "Storage permission is needed to save notification sound on your phone.", new NotificationPermissionAction(this.activity));
                 break;
             default:
-                UseRingtoneActivity this$03 = (UseRingtoneActivity) this.activity;
-                int DEFAULT_REQUEST_CODE3 = UseRingtoneActivity.DEFAULT_REQUEST_CODE;
-
-                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 // The default branch shows the same text as kind 0 but passes a
                 // DownloadPermissionAction as the callback.
                 List permissions8 = AppUtils.listOf("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-                PermissionHelper permissionHelper3 = this$03.permissionHelper;
-                Activity activity3 = this$03;
-                DownloadPermissionAction ringtoneCallback = new DownloadPermissionAction(this$03);
-                permissionHelper3.requestPermissions(activity3, permissions8, "Storage permission is needed to save ringtone on your phone.", ringtoneCallback);
+                this.activity.permissionHelper.requestPermissions(this.activity, permissions8, "Storage permission is needed to save ringtone on your phone.", new DownloadPermissionAction(this.activity));
         }
     }
 }

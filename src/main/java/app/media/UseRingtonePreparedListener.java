@@ -28,27 +28,19 @@ public final class UseRingtonePreparedListener implements MediaPlayer.OnPrepared
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        int DEFAULT_REQUEST_CODE = UseRingtoneActivity.DEFAULT_REQUEST_CODE;
-        UseRingtoneActivity this$0 = this.activity;
-
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Uses the activity's current player field, not mp. If that field was cleared before
         // preparation finished, checkNotNull throws.
-        MediaPlayer mediaPlayer = this$0.mediaPlayer;
+        MediaPlayer mediaPlayer = this.activity.mediaPlayer;
         Intrinsics.checkNotNull(mediaPlayer);
         mediaPlayer.start();
-        ((ImageView) this$0.findCachedView(R.id.fragment_use_sound_play_image)).setImageResource(R.drawable.ic_stop_button);
+        ((ImageView) this.activity.findCachedView(R.id.fragment_use_sound_play_image)).setImageResource(R.drawable.ic_stop_button);
         // This throws if selectedRingtone was never set.
-        Ringtone ringtone = this$0.selectedRingtone;
-        if (ringtone == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("selectedRingtone");
-            throw null;
-        }
+        Ringtone ringtone = this.activity.getSelectedRingtone();
         ringtone.setRINGTONE_STATE(RingtoneState.PLAYING);
-        ((ProgressBar) this$0.findCachedView(R.id.fragment_use_loading_progress_bar)).setVisibility(View.INVISIBLE);
+        ((ProgressBar) this.activity.findCachedView(R.id.fragment_use_loading_progress_bar)).setVisibility(View.INVISIBLE);
         // Launches PlaySoundProgressJob only after start() has run.
-        CoroutineScope scope = AppUtils.getLifecycleScope(this$0);
-        Function2 function2 = new PlaySoundProgressJob(this$0);
+        CoroutineScope scope = AppUtils.getLifecycleScope(this.activity);
+        Function2 function2 = new PlaySoundProgressJob(this.activity);
         AppUtils.launch(scope, null, function2, 3);
     }
 }

@@ -20,13 +20,13 @@ class WriteSettingsPermissionCallback(private val activity: UseRingtoneActivity)
                 if (!allowed) return@requestWriteSettings
                 // Guards against overlapping changes: a tap while one is pending does nothing, and
                 // the flag is cleared when the result arrives, whether or not it succeeded.
-                if (!activity.isSaving) {
-                    activity.isSaving = true
+                if (!activity.isPrepared) {
+                    activity.isPrepared = true
                     activity.ringtoneSaver.setAsRingtone(
                             this@WriteSettingsPermissionCallback.activity,
                             this@WriteSettingsPermissionCallback.activity.selectedRingtone.sound_resource
                     ) { success ->
-                        this@WriteSettingsPermissionCallback.activity.isSaving = false
+                        this@WriteSettingsPermissionCallback.activity.isPrepared = false
                         if (success) {
                             val text = "Default ringtone changed to \"${
                                 this@WriteSettingsPermissionCallback.activity.selectedRingtone.title

@@ -16,7 +16,7 @@ class PickContactAction(
     override fun invoke(granted: Boolean, audioFile: File) {
         if (granted) {
             // The host must be an Activity or a Fragment; any other type fails the cast.
-            val context = if (host is Activity) host as Context else (host as Fragment).requireContext()
+            val context = if (host is Activity) host else (host as Fragment).requireContext()
             val intent = Intent(Intent.ACTION_PICK).apply {
                 type = ContactsContract.Contacts.CONTENT_TYPE
             }

@@ -38,7 +38,7 @@ class UseRingtoneActivity : AppCompatActivity(), ActivityResultHost
 	lateinit var selectedRingtone: Ringtone
 	@JvmField
 	var mediaPlayer: MediaPlayer? = null
-	var isSaving = false
+	var isPrepared = false
 
 	var interstitialAd: InterstitialAd? = null
 	private var bannerAdView: AdView? = null
