@@ -5,8 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 object AppUtils {
     /** Minutes and seconds, e.g. 65000 ms gives "1:05". */
@@ -16,9 +14,8 @@ object AppUtils {
         return "%d:%02d".format(seconds / 60, seconds % 60)
     }
 
-    // For the Java listeners: Kotlin's listOf, lifecycleScope and launch. launch takes the
-    // arguments of its compiled form; mask 3 means the context and start are left at their
-    // defaults.
+    // For the Java listeners: Kotlin's listOf, lifecycleScope and launch, the last with the
+    // default context and start.
     @JvmStatic
     fun <T> listOf(vararg items: T): List<T> = items.toList()
 
@@ -26,7 +23,5 @@ object AppUtils {
     fun getLifecycleScope(owner: LifecycleOwner): CoroutineScope = owner.lifecycleScope
 
     @JvmStatic
-    fun launch(
-        scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit, mask: Int
-    ): Job = scope.launch(context ?: EmptyCoroutineContext, block = block)
+    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job = scope.launch(block = block)
 }

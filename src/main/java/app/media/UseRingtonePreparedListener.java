@@ -41,6 +41,6 @@ public final class UseRingtonePreparedListener implements MediaPlayer.OnPrepared
         // Launches PlaySoundProgressJob only after start() has run.
         CoroutineScope scope = AppUtils.getLifecycleScope(this.activity);
         Function2 function2 = new PlaySoundProgressJob(this.activity);
-        AppUtils.launch(scope, null, function2, 3);
+        AppUtils.launch(scope, function2);
     }
 }
