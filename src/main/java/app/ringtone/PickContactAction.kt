@@ -1,7 +1,6 @@
 package app.ringtone
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.provider.ContactsContract
 import androidx.fragment.app.Fragment
